@@ -24,7 +24,7 @@ public class ActivityMain extends BaseActivity implements FragmentManager.OnBack
         super.onCreate(savedInstanceState);
 
         getActionBar().setHomeButtonEnabled(true);
-        fragmentManager.a(this);
+        fragmentManager.addOnBackStackChangedListener(this);
 
         updateHomeAsUp();
 
@@ -40,8 +40,8 @@ public class ActivityMain extends BaseActivity implements FragmentManager.OnBack
 
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                if(fragmentManager.e() > 0) {
-                    fragmentManager.c();
+                if(fragmentManager.getBackStackEntryCount() > 0) {
+                    fragmentManager.popBackStack();
                 }
                 res = true;
                 break;
@@ -55,7 +55,7 @@ public class ActivityMain extends BaseActivity implements FragmentManager.OnBack
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            if(fragmentManager.e() == 0) {
+            if(fragmentManager.getBackStackEntryCount() == 0) {
                 ExitHandler.onExit(this, tracker, Boolean.valueOf(true));
             }
         }
@@ -68,7 +68,7 @@ public class ActivityMain extends BaseActivity implements FragmentManager.OnBack
     }
 
     public void updateHomeAsUp() {
-        getActionBar().setDisplayHomeAsUpEnabled(fragmentManager.e() > 0);
+        getActionBar().setDisplayHomeAsUpEnabled(fragmentManager.getBackStackEntryCount() > 0);
     }
 
     public void showFragment(Fragment fragment) {
@@ -76,12 +76,12 @@ public class ActivityMain extends BaseActivity implements FragmentManager.OnBack
     }
 
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.content_frame, fragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.content_frame, fragment);
         if(addToBackStack) {
             transaction.addToBackStack((String)null);
         }
-        transaction.b();
+        transaction.commit();
     }
 
     public SeedDatabase getDatabase() {

@@ -11,7 +11,7 @@ import io.fabric.sdk.android.Fabric;
 
 import mnw.util.SeedDatabase;
 
-import valsatro.http.HttpUtils;
+import valsatro.http.HttpUtil;
 import valsatro.ui.TypefaceHelper;
 
 public class ActivitySplash extends Activity {
@@ -27,7 +27,7 @@ public class ActivitySplash extends Activity {
 
         Fabric.with(this, new Crashlytics());
 
-        if(!HttpUtils.isNetworkAvailable(this)) {
+        if(!HttpUtil.isOnline(this)) {
             openMain();
         } else {
             database = new SeedDatabase(this);

@@ -4,16 +4,19 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 public class App extends Application {
 
-    public g_2 imageLoader = g_2.a();
-    public d_2 displayOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions displayOptions;
     private Tracker tracker;
 
     @Override
@@ -24,26 +27,26 @@ public class App extends Application {
     }
 
     public static void initImageLoader(Context context) {
-        com.a.a.b.h config = new com.a.a.b.j(context)
-                .b(3)
-                .a(5)
-                .a()
-                .a(new com.a.a.a.a.b.c())
-                .a(com.a.a.b.a.h.FIFO)
-                .d(10 * 1024 * 1024)
-                .c(20)
-                .b();
-        g_2.a().a(config);
-        g_2.a().a(true);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(3)
+                .threadPriority(5)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.FIFO)
+                .diskCacheSize(10 * 1024 * 1024)
+                .diskCacheFileCount(20)
+                .build();
+        ImageLoader.getInstance().init(config);
+        ImageLoader.getInstance().handleSlowNetwork(true);
     }
 
     private void initDisplayOptions() {
-        displayOptions = new f_2()
-                .a(true)
-                .b(true)
-                .a(new com.a.a.b.c.b(100))
-                .a(Bitmap.Config.RGB_565)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new FadeInBitmapDisplayer(100))
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
     public synchronized Tracker getTracker() {

@@ -10,14 +10,14 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.Tracker;
 
-import valsatro.util.PreferenceHelper;
+import valsatro.rating.PrefsStore;
 
 public class BaseActivity extends FragmentActivity {
 
     protected Tracker tracker;
     private AdView adView;
     private InterstitialAd interstitialAd;
-    private PreferenceHelper prefs;
+    private PrefsStore prefs;
 
     @Override
     public void onStart() {
@@ -38,7 +38,7 @@ public class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_base);
 
-        prefs = PreferenceHelper.getInstance(this);
+        prefs = PrefsStore.getInstance(this);
 
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = createAdRequest();
@@ -90,9 +90,9 @@ public class BaseActivity extends FragmentActivity {
 
     public void showInterstitialIfDue() {
         if(prefs == null) {
-            prefs = PreferenceHelper.getInstance(this);
+            prefs = PrefsStore.getInstance(this);
         }
-        int count = prefs.getInt("int_ad_call_count", 0);
+        int count = prefs.incrementCounter("int_ad_call_count", 0);
         if (count % 6 == 0) {
             if(interstitialAd != null && interstitialAd.a()) {
                 interstitialAd.b();

@@ -2,7 +2,7 @@ package mnw.mcpe_seeds;
 
 import android.widget.CompoundButton;
 
-import valsatro.util.PreferenceHelper;
+import valsatro.rating.PrefsStore;
 
 class DontAskAgainListener implements CompoundButton.OnCheckedChangeListener {
     final FragmDetails details;
@@ -13,7 +13,7 @@ class DontAskAgainListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        PreferenceHelper prefs = PreferenceHelper.getInstance(details.activity);
-        prefs.putBoolean("dont_ask_again_reinst", isChecked);
+        PrefsStore prefs = PrefsStore.getInstance(details.activity);
+        prefs.setBoolean("dont_ask_again_reinst", isChecked);
     }
 }

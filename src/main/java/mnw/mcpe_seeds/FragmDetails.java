@@ -26,20 +26,20 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import mnw.util.DownloadService;
 import mnw.util.SeedDatabase;
 
-import valsatro.http.HttpUtils;
+import valsatro.http.HttpUtil;
 import valsatro.ui.ObservableScrollView;
-import valsatro.ui.ScrollViewListener;
+import valsatro.ui.ScrollListener;
 import valsatro.ui.TypefaceHelper;
-import valsatro.util.PackageUtils;
-import valsatro.util.PreferenceHelper;
+import valsatro.rating.PackageChecker;
+import valsatro.rating.PrefsStore;
 
-public class FragmDetails extends Fragment implements View.OnClickListener, ScrollViewListener {
+public class FragmDetails extends Fragment implements View.OnClickListener, ScrollListener {
 
     private String appId;
     ActivityMain activity;
@@ -52,8 +52,8 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
     private String videoId;
     private boolean installed;
 
-    private g_2 imageLoader;
-    private d_2 displayOptions;
+    private ImageLoader imageLoader;
+    private DisplayImageOptions displayOptions;
     private ActionBar actionBar;
     private Drawable actionBarBackground;
     private View view;
@@ -128,7 +128,7 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
         view = getView();
 
         scrollView = (ObservableScrollView) view.findViewById(R.id.sv_sv);
-        scrollView.setScrollViewListener(this);
+        scrollView.addScrollListener(this);
 
         image = (ImageView) view.findViewById(R.id.iv_image);
 
@@ -153,7 +153,7 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
         installButtonContainer.setVisibility(installed ? View.INVISIBLE : View.VISIBLE);
         installedPanel.setVisibility(installed ? View.VISIBLE : View.GONE);
 
-        imageLoader.a("http://i.imgur.com/" + coverId + ".png", image, displayOptions, new ImageLoadListener(this));
+        imageLoader.displayImage("http://i.imgur.com/" + coverId + ".png", image, displayOptions, new ImageLoadListener(this));
 
         nameView.setText(name);
         descriptionView.setText(Html.fromHtml(description));
@@ -174,7 +174,7 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
 
     // Fades the action bar in and moves the cover image at half speed while scrolling
     @Override
-    public void onScrollChanged(int x, int y) {
+    public void onScrolled(int x, int y) {
         int scrollY = scrollView.getScrollY();
 
         float progress = Math.min(Math.max((float) scrollY / image.getHeight(), 0), 1);
@@ -205,7 +205,7 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
                 break;
 
             case R.id.btn_reinstall:
-                PreferenceHelper prefs = PreferenceHelper.getInstance(activity);
+                PrefsStore prefs = PrefsStore.getInstance(activity);
                 boolean dontAskAgain = prefs.getBoolean("dont_ask_again_reinst", Boolean.valueOf(false));
                 if(!dontAskAgain) {
                     showReinstallDialog();
@@ -265,9 +265,9 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
     final void install() {
         String packageName = "com.mojang.minecraftpe";
 
-        if(!PackageUtils.isInstalled(activity, packageName)) {
+        if(!PackageChecker.isInstalled(activity, packageName)) {
             showMinecraftMissingDialog();
-        } else if(!HttpUtils.isNetworkAvailable(activity)) {
+        } else if(!HttpUtil.isOnline(activity)) {
             showNetworkErrorDialog();
         } else {
             String url = "http://files.example/mineseeds/seeds/" + appId + ".zip";

@@ -3,7 +3,10 @@ package mnw.mcpe_seeds;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class ImageLoadListener implements com.a.a.b.f.a_2 {
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+class ImageLoadListener implements ImageLoadingListener {
     final FragmDetails details;
 
     ImageLoadListener(FragmDetails details) {
@@ -11,22 +14,22 @@ class ImageLoadListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         details.imageLoadingProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         details.imageLoadingProgress.setVisibility(View.INVISIBLE);
         details.imageErrorView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         details.imageLoadingProgress.setVisibility(View.INVISIBLE);
         details.imageErrorView.setVisibility(View.INVISIBLE);
     }

@@ -5,11 +5,13 @@ import android.os.AsyncTask;
 
 import com.crashlytics.android.Crashlytics;
 
+import java.io.IOException;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import valsatro.http.HttpUtils;
+import valsatro.http.HttpUtil;
 
 class SeedsSyncTask extends AsyncTask<Void, Integer, Void> {
     final ActivitySplash splashActivity;
@@ -31,9 +33,9 @@ class SeedsSyncTask extends AsyncTask<Void, Integer, Void> {
         return splashActivity.database.queryMaxId();
     }
 
-    private JSONObject fetchSeeds(int fromId) {
-        return parseJson(HttpUtils.readString(
-                HttpUtils.get("http://files.example/mineseeds/getseeds.php?from_id=" + fromId)
+    private JSONObject fetchSeeds(int fromId) throws IOException {
+        return parseJson(HttpUtil.readStream(
+                HttpUtil.fetch("http://files.example/mineseeds/getseeds.php?from_id=" + fromId)
                         .getContent()));
     }
 

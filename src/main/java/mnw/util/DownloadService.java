@@ -19,6 +19,8 @@ import java.net.URLConnection;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import com.crashlytics.android.Crashlytics;
+
 import valsatro.io.FileUtils;
 
 /**
@@ -241,7 +243,7 @@ public class DownloadService extends IntentService {
 
 
     private void reportIoError(IOException e) {
-        com.crashlytics.android.a_2.a(e);
+        Crashlytics.logException(e);
         reportError(e);
     }
 

@@ -19,7 +19,6 @@ import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.ClientPNames;
-import org.apache.http.conn.params.ConnManagerPNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
 import org.apache.http.params.HttpConnectionParams;
@@ -67,7 +66,7 @@ public class HttpUtil {
 
 		// Installs a thread-safe connection manager so this client may be used from several
 		// threads.
-		params.setParameter(ConnManagerPNames.CONNECTION_MANAGER_FACTORY,
+		params.setParameter(ClientPNames.CONNECTION_MANAGER_FACTORY,
 				new ConnManagerFactory());
 
 		List<BasicHeader> headers = new ArrayList<BasicHeader>();

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import java.util.List;
 
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.Tracker;
 
 import resources.R;
 
@@ -42,7 +42,7 @@ public class AppRater
 	 * launch. Nothing is counted when no app can open market links, or once the user has opted
 	 * out.
 	 */
-	public static void init(Activity _activity, r _tracker, Boolean _trackingEnabled)
+	public static void init(Activity _activity, Tracker _tracker, Boolean _trackingEnabled)
 	{
 		trackingEnabled = _trackingEnabled;
 		activity = _activity;
@@ -91,7 +91,7 @@ public class AppRater
 	}
 
 	@SuppressLint("InflateParams")
-	public static void showDialog(final SharedPreferences.Editor editor, final r tracker)
+	public static void showDialog(final SharedPreferences.Editor editor, final Tracker tracker)
 	{
 		final Dialog dialog = new Dialog(context, R.style.CustomDialog);
 		dialog.setTitle(context.getString(R.string.rate_dialog_title));

@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.Tracker;
 
 final class NoThanksClickListener implements android.view.View.OnClickListener
 {
-	final r tracker;
+	final Tracker tracker;
 	final SharedPreferences.Editor editor;
 	final Dialog dialog;
 
-	NoThanksClickListener(r _tracker, SharedPreferences.Editor _editor, Dialog _dialog)
+	NoThanksClickListener(Tracker _tracker, SharedPreferences.Editor _editor, Dialog _dialog)
 	{
 		tracker = _tracker;
 		editor = _editor;
@@ -23,7 +23,7 @@ final class NoThanksClickListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (AppRater.trackingEnabled) tracker.a(new l().a("RATING").b("DONT REMIND CLICKED").a());
+		if (AppRater.trackingEnabled) tracker.send(new l().a("RATING").b("DONT REMIND CLICKED").a());
 		if (editor != null)
 		{
 			// This is the same opt-out flag as Rate, so init returns early from now on. No store

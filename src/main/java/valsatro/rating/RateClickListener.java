@@ -7,15 +7,15 @@ import android.net.Uri;
 import android.view.View;
 
 import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.Tracker;
 
 final class RateClickListener implements android.view.View.OnClickListener
 {
-	final r tracker;
+	final Tracker tracker;
 	final SharedPreferences.Editor editor;
 	final Dialog dialog;
 
-	RateClickListener(r _tracker, SharedPreferences.Editor _editor, Dialog _dialog)
+	RateClickListener(Tracker _tracker, SharedPreferences.Editor _editor, Dialog _dialog)
 	{
 		tracker = _tracker;
 		editor = _editor;
@@ -29,7 +29,7 @@ final class RateClickListener implements android.view.View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		if (AppRater.trackingEnabled) tracker.a(new l().a("RATING").b("RATE CLICKED").a());
+		if (AppRater.trackingEnabled) tracker.send(new l().a("RATING").b("RATE CLICKED").a());
 		if (editor != null)
 		{
 			editor.putBoolean("dontshowagain", true).commit();

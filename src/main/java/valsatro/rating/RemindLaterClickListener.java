@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.Tracker;
 
 final class RemindLaterClickListener implements android.view.View.OnClickListener
 {
-	final r tracker;
+	final Tracker tracker;
 	final SharedPreferences.Editor editor;
 	final Dialog dialog;
 
-	RemindLaterClickListener(r _tracker, SharedPreferences.Editor _editor, Dialog _dialog)
+	RemindLaterClickListener(Tracker _tracker, SharedPreferences.Editor _editor, Dialog _dialog)
 	{
 		tracker = _tracker;
 		editor = _editor;
@@ -23,7 +23,7 @@ final class RemindLaterClickListener implements android.view.View.OnClickListene
 	@Override
 	public void onClick(View v)
 	{
-		if (AppRater.trackingEnabled) tracker.a(new l().a("RATING").b("REMIND LATER CLICKED").a());
+		if (AppRater.trackingEnabled) tracker.send(new l().a("RATING").b("REMIND LATER CLICKED").a());
 		if (editor != null)
 		{
 			// Zero makes the next init record a new first-launch time. launch_count is kept, so

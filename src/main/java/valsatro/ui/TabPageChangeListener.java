@@ -1,9 +1,9 @@
 package valsatro.ui;
 
-import android.support.v4.view.cd;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class TabPageChangeListener implements cd
+class TabPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	private int scrollState;
 	final SlidingTabLayout tabLayout;
@@ -18,7 +18,7 @@ class TabPageChangeListener implements cd
 	 * pageChangeListener. Positions outside the strip are ignored.
 	 */
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		int tabStripChildCount = tabLayout.tabStrip.getChildCount();
 		if (tabStripChildCount == 0 || position < 0 || position >= tabStripChildCount)
@@ -35,24 +35,24 @@ class TabPageChangeListener implements cd
 
 		if (tabLayout.pageChangeListener != null)
 		{
-			tabLayout.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+			tabLayout.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 		}
 	}
 
 	@Override
-	public void b(int state)
+	public void onPageScrollStateChanged(int state)
 	{
-		// Kept so that a(int) can tell whether a drag is still moving the indicator.
+		// Kept so that onPageSelected can tell whether a drag is still moving the indicator.
 		scrollState = state;
 
 		if (tabLayout.pageChangeListener != null)
 		{
-			tabLayout.pageChangeListener.b(state);
+			tabLayout.pageChangeListener.onPageScrollStateChanged(state);
 		}
 	}
 
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		// 0 is the idle scroll state
 		if (scrollState == 0)
@@ -69,7 +69,7 @@ class TabPageChangeListener implements cd
 
 		if (tabLayout.pageChangeListener != null)
 		{
-			tabLayout.pageChangeListener.a(position);
+			tabLayout.pageChangeListener.onPageSelected(position);
 		}
 	}
 }

@@ -1,0 +1,95 @@
+package mnw.mcpe_seeds;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+import valsatro.rating.PrefsStore;
+
+/** Launches the app the way its host does, against the stub seed server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected Context context;
+
+    @Before
+    public void resetPrefsStore() throws Exception {
+        // PrefsStore keeps its first context for the life of the class loader, across tests.
+        Field instance = PrefsStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper until done holds, while background threads work. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Starts the launcher activity, waits for its sync and returns the splash. */
+    public ActivitySplash launchSplash() {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class, launcher).setup().get();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
+    }
+
+    /** Syncs through the splash, then starts the main screen that the splash asked for. */
+    public ActivityMain launchMain() {
+        Intent main = shadowOf(launchSplash()).getNextStartedActivity();
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, main).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    public void goOffline() {
+        ShadowConnectivityManager connectivity =
+                shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        connectivity.setActiveNetworkInfo(null);
+    }
+
+    /** Registers an app that answers an intent such as a market link or Minecraft's launcher. */
+    public void registerHandler(Intent intent, String packageName) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    /** Makes Minecraft installed, with a launcher activity. */
+    public void installMinecraft() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.mojang.minecraftpe";
+        shadowOf(context.getPackageManager()).installPackage(info);
+        registerHandler(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.mojang.minecraftpe"), "com.mojang.minecraftpe");
+    }
+}
