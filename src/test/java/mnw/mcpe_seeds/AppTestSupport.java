@@ -10,8 +10,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
+
+import mnw.util.DownloadService;
 
 import valsatro.rating.PrefsStore;
 
@@ -65,6 +70,37 @@ public abstract class AppTestSupport {
         ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, main).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Runs DownloadService's work for an intent on this thread. Robolectric's ResultReceiver
+     * calls back on the sending thread instead of posting to its handler, so the service's own
+     * worker thread would touch the screen's views.
+     */
+    public static void runDownloadService(Intent intent) {
+        try {
+            DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
+            Method work = DownloadService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            work.setAccessible(true);
+            work.invoke(service, intent);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The list shown on a page, after turning the pager to it. */
+    public static ListView page(ActivityMain activity, int position) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_seeds);
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView list = (ListView) pager.getChildAt(i);
+            if (list.getAdapter() == menu.adapters[position]) {
+                return list;
+            }
+        }
+        throw new AssertionError("page " + position + " not shown");
     }
 
     public void goOffline() {

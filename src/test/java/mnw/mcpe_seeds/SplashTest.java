@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -12,7 +13,10 @@ import org.robolectric.Robolectric;
 public class SplashTest extends AppTestSupport {
 
     private int countSeeds(ActivitySplash splash) {
-        return splash.database.queryAll().getCount();
+        Cursor seeds = splash.database.queryAll();
+        int count = seeds.getCount();
+        seeds.close();
+        return count;
     }
 
     @Test
