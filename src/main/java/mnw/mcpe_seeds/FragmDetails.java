@@ -33,11 +33,11 @@ import mnw.util.DownloadService;
 import mnw.util.SeedDatabase;
 
 import valsatro.http.HttpUtil;
+import valsatro.rating.PackageChecker;
+import valsatro.rating.PrefsStore;
 import valsatro.ui.ObservableScrollView;
 import valsatro.ui.ScrollListener;
 import valsatro.ui.TypefaceHelper;
-import valsatro.rating.PackageChecker;
-import valsatro.rating.PrefsStore;
 
 public class FragmDetails extends Fragment implements View.OnClickListener, ScrollListener {
 

@@ -13,11 +13,14 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,18 @@ import valsatro.rating.PrefsStore;
 public abstract class AppTestSupport {
 
     protected Context context;
+
+    /** The stub seed server starts beside the tests; wait until it answers. */
+    @BeforeClass
+    public static void waitForSeedServer() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            try (Socket socket = new Socket("127.0.0.1", 80)) {
+                return;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+    }
 
     @Before
     public void resetPrefsStore() throws Exception {

@@ -77,6 +77,11 @@ public class DetailsTest extends AppTestSupport {
         // The cover comes from the image host
         waitFor(() -> ((ImageView) activity.findViewById(R.id.iv_image)).getDrawable() != null);
         assertFalse(shown(R.id.tv_couldnt_load_image));
+        // Scrolling moves the cover at half speed
+        View scroll = activity.findViewById(R.id.sv_sv);
+        scroll.scrollTo(0, 40);
+        assertTrue(scroll.getScrollY() > 0);
+        assertEquals(scroll.getScrollY() * 0.5f, activity.findViewById(R.id.iv_image).getTranslationY(), 0.01f);
 
         click(R.id.btn_install);
         runStartedService();
@@ -92,6 +97,23 @@ public class DetailsTest extends AppTestSupport {
 
         click(R.id.btn_play);
         assertEquals("com.mojang.minecraftpe", shadowOf(activity).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void failedDownloadShowsTheErrorAndTheInstallButtonAgain() {
+        installMinecraft();
+        openDetails("1");
+        click(R.id.btn_install);
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        runDownloadService(started.putExtra("url", "http://files.example/mineseeds/seeds/999.zip"));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = latestDialog();
+        assertEquals(activity.getString(R.string.installation_error), shadowOf(dialog).getMessage().toString());
+        assertTrue(shown(R.id.fl_btn_install));
+        assertFalse(shown(R.id.rl_installed_panel));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

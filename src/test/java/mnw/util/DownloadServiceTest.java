@@ -65,9 +65,4 @@ public class DownloadServiceTest extends AppTestSupport {
         assertEquals(Arrays.asList("state 4", "error 3"), download(zip.toURI().toString()));
         assertFalse(new File(worlds(), "tmp.zip").exists());
     }
-
-    @Test
-    public void unknownSeedIsAnError() {
-        assertEquals(Arrays.asList("state 4", "error 3"), download("http://files.example/mineseeds/seeds/999.zip"));
-    }
 }
