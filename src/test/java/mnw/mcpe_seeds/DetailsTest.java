@@ -37,6 +37,10 @@ public class DetailsTest extends AppTestSupport {
 
     private FragmDetails openDetails(String id) {
         activity = launchMain();
+        return showDetails(id);
+    }
+
+    private FragmDetails showDetails(String id) {
         activity.showFragment(FragmDetails.newInstance(id));
         shadowOf(Looper.getMainLooper()).idle();
         return (FragmDetails) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -142,8 +146,9 @@ public class DetailsTest extends AppTestSupport {
     @Test
     public void reinstallAsksUntilToldNotTo() {
         installMinecraft();
-        launchMain().getDatabase().markDownloaded("2");
-        openDetails("2");
+        activity = launchMain();
+        activity.getDatabase().markDownloaded("2");
+        showDetails("2");
         assertTrue(shown(R.id.rl_installed_panel));
 
         click(R.id.btn_reinstall);
@@ -161,7 +166,7 @@ public class DetailsTest extends AppTestSupport {
 
     @Test
     public void videoActionOpensThePlayerAndHidesTheBanner() throws Exception {
-        FragmDetails details = openDetails("2");
+        openDetails("2");
         shadowOf(activity).clickMenuItem(R.id.action_youtube);
         shadowOf(Looper.getMainLooper()).idle();
         SeedDetailFragment video = (SeedDetailFragment)
@@ -175,7 +180,7 @@ public class DetailsTest extends AppTestSupport {
         assertEquals("vidMesaCan2", ((StandInPlayer) player.get(video)).getCuedVideoId());
         assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
 
-        FragmDetails noVideo = openDetails("3");
+        FragmDetails noVideo = showDetails("3");
         RoboMenu menu = new RoboMenu(activity);
         noVideo.onCreateOptionsMenu(menu, activity.getMenuInflater());
         assertFalse(menu.findItem(R.id.action_youtube).isVisible());
