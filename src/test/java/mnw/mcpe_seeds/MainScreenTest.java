@@ -70,7 +70,7 @@ public class MainScreenTest extends AppTestSupport {
     }
 
     @Test
-    public void shareButtonsOpenTwitterWebAndSendText() {
+    public void shareButtonsOpenTwitterWebAndSendTextWithTheLinkOnce() {
         ActivityMain activity = launchMain();
         activity.findViewById(R.id.ib_share_twitter).performClick();
         Intent tweet = shadowOf(activity).getNextStartedActivity();
@@ -81,5 +81,11 @@ public class MainScreenTest extends AppTestSupport {
         Intent send = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(activity.getString(R.string.sharing_link_other)));
+
+        // The Google+ share carries its link once, at the end of the text
+        activity.findViewById(R.id.ib_share_gplus).performClick();
+        String gplusText = shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        String gplusLink = activity.getString(R.string.sharing_link_gplus);
+        assertEquals(gplusText.length() - gplusLink.length(), gplusText.indexOf(gplusLink));
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the Google+ share intent builder: builds a plain text share intent.
+// Stand-in for the Google+ share intent builder: builds a plain text share intent with the
+// text as given and the content URL in an extra of its own.
 package com.google.android.gms.a;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ public class b {
     }
 
     public Intent a() {
-        return intent.putExtra(Intent.EXTRA_TEXT, content == null ? text : text + " " + content);
+        if (content != null) intent.putExtra("content_url", content.toString());
+        return intent.putExtra(Intent.EXTRA_TEXT, text);
     }
 }
