@@ -116,6 +116,9 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
         super.onActivityCreated(savedInstanceState);
 
         setRetainInstance(true);
+        // A retained fragment skips onCreate when the activity is recreated, so take the new one.
+        activity = (ActivityMain) getActivity();
+        actionBar = activity.getActionBar();
 
         loadSeed();
 
@@ -270,7 +273,7 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
         } else if(!HttpUtil.isOnline(activity)) {
             showNetworkErrorDialog();
         } else {
-            String url = "http://files.example/mineseeds/seeds/" + appId + ".zip";
+            String url = "https://files.example/mineseeds/seeds/" + appId + ".zip";
             Intent downloadService = new Intent(activity, DownloadService.class);
             downloadService.putExtra("url", url);
             downloadService.putExtra("receiver", new DownloadReceiver(this, new Handler()));

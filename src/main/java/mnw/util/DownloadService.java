@@ -59,9 +59,14 @@ public class DownloadService extends IntentService {
             sendState(5);
         }
 
-        // IntentService already stops itself when the work queue is empty, so this call only makes
-        // the end explicit.
-        stopSelf();
+        // Stops with this intent's start id, so a download queued behind it still runs.
+        stopSelf(intent.getIntExtra("start_id", 0));
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        intent.putExtra("start_id", startId);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     private void downloadArchive(Intent intent) {
@@ -76,8 +81,7 @@ public class DownloadService extends IntentService {
             URLConnection connection = url.openConnection();
             connection.connect();
 
-            // This is -1 when the server sends no length. The check below only skips zero, so an
-            // unknown length gives negative percentages.
+            // This is -1 when the server sends no length; then only the final 100 is reported.
             int fileLength = connection.getContentLength();
 
             // Opens a second connection through the URL rather than reading from the one made
@@ -94,7 +98,7 @@ public class DownloadService extends IntentService {
             int count;
             while ((count = input.read(data)) != -1) {
                 total += count;
-                if (fileLength != 0) {
+                if (fileLength > 0) {
                     // The long arithmetic avoids int overflow before the division. For example,
                     // 512 of 2048 bytes gives 25.
                     progressBundle.putInt("progress", (int) (total * 100 / fileLength));
@@ -146,7 +150,7 @@ public class DownloadService extends IntentService {
 
 
             boolean isEmpty = true;
-            int total = 0;
+            long total = 0;
             while ((zipentry = zipinput.getNextEntry()) != null) {
                 entryName = zipentry.getName();
                 // Trims spaces around each path segment, so " a / b " becomes "a/b".

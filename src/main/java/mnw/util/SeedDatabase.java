@@ -91,18 +91,21 @@ public class SeedDatabase extends SQLiteAssetHelper {
         String outFileName = databasePath + databaseName;
         OutputStream dbOut = new FileOutputStream(outFileName);
 
-        byte[] buffer = new byte[1024];
-        int length;
-        // Stops on 0 as well as -1. That is fine for asset streams, which return 0 only for a
-        // zero-length buffer.
-        while ((length = assetsDB.read(buffer)) > 0) {
-            dbOut.write(buffer, 0, length);
-        }
+        try {
+            byte[] buffer = new byte[1024];
+            int length;
+            // Stops on 0 as well as -1. That is fine for asset streams, which return 0 only for a
+            // zero-length buffer.
+            while ((length = assetsDB.read(buffer)) > 0) {
+                dbOut.write(buffer, 0, length);
+            }
 
-        // Close the streams
-        dbOut.flush();
-        dbOut.close();
-        assetsDB.close();
+            dbOut.flush();
+        } finally {
+            // Close the streams, also after a failed copy
+            dbOut.close();
+            assetsDB.close();
+        }
     }
 
     public void openDatabase() {

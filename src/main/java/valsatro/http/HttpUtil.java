@@ -46,6 +46,7 @@ public class HttpUtil {
 			HttpResponse response = httpClient.execute(httpGet);
 			StatusLine sl = response.getStatusLine();
 			if (sl.getStatusCode() != 200) {
+				httpClient.getConnectionManager().shutdown();
 				throw new BadResponceCodeException();
 			}
 			HttpEntity entity = response.getEntity();
@@ -76,8 +77,8 @@ public class HttpUtil {
 	}
 
 	/**
-	 * Decodes with the platform default charset and closes in after a successful read. The result
-	 * contains no line breaks.
+	 * Decodes with the platform default charset and closes in after the read, also when it fails.
+	 * The result contains no line breaks.
 	 */
 	public static String readStream(InputStream in) {
 		try {
@@ -85,8 +86,11 @@ public class HttpUtil {
 			String result;
 
 			reader = new InputStreamReader(in);
-			result = readLines(reader);
-			in.close();
+			try {
+				result = readLines(reader);
+			} finally {
+				in.close();
+			}
 			return result;
 		} catch (IOException e) {
 			throw sneakyThrow(e);

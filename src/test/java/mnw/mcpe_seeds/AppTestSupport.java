@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 import mnw.util.DownloadService;
@@ -36,6 +37,8 @@ import valsatro.rating.PrefsStore;
 public abstract class AppTestSupport {
 
     protected Context context;
+    /** Drives the main screen that launchMain started, for a recreate as on rotation. */
+    protected ActivityController<ActivityMain> mainController;
 
     /** The stub seed server starts beside the tests; wait until it answers. */
     @BeforeClass
@@ -82,9 +85,9 @@ public abstract class AppTestSupport {
     /** Syncs through the splash, then starts the main screen that the splash asked for. */
     public ActivityMain launchMain() {
         Intent main = shadowOf(launchSplash()).getNextStartedActivity();
-        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class, main).setup().get();
+        mainController = Robolectric.buildActivity(ActivityMain.class, main).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return mainController.get();
     }
 
     /**

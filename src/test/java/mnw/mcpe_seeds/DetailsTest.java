@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -63,6 +64,7 @@ public class DetailsTest extends AppTestSupport {
     private void runStartedService() {
         Intent started = shadowOf(activity.getApplication()).getNextStartedService();
         assertEquals(DownloadService.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("url").startsWith("https://files.example/"));
         runDownloadService(started);
     }
 
@@ -118,6 +120,19 @@ public class DetailsTest extends AppTestSupport {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void downloadErrorAfterRotationShowsOnTheNewScreen() {
+        installMinecraft();
+        openDetails("1");
+        click(R.id.btn_install);
+        Intent started = shadowOf(activity.getApplication()).getNextStartedService();
+        mainController.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        runDownloadService(started.putExtra("url", "https://files.example/mineseeds/seeds/999.zip"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(mainController.get(), ((ContextWrapper) latestDialog().getContext()).getBaseContext());
     }
 
     @Test
