@@ -41,7 +41,7 @@ import valsatro.ui.TypefaceHelper;
 
 public class FragmDetails extends Fragment implements View.OnClickListener, ScrollListener {
 
-    private String appId;
+    private String seedId;
     ActivityMain activity;
     private String seed;
     private String name;
@@ -103,7 +103,7 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
         imageLoader = ((App)activity.getApplication()).imageLoader;
         displayOptions = ((App)activity.getApplication()).displayOptions;
 
-        appId = getArguments().getString("id");
+        seedId = getArguments().getString("id");
     }
 
     @Override
@@ -238,7 +238,7 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
     public void loadSeed() {
         SeedDatabase database = activity.getDatabase();
 
-        Cursor cursor = database.queryById(appId);
+        Cursor cursor = database.queryById(seedId);
 
         if(cursor.moveToFirst()) {
             int columnIndex = 2;
@@ -273,7 +273,7 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
         } else if(!HttpUtil.isOnline(activity)) {
             showNetworkErrorDialog();
         } else {
-            String url = "https://files.example/mineseeds/seeds/" + appId + ".zip";
+            String url = "https://files.example/mineseeds/seeds/" + seedId + ".zip";
             Intent downloadService = new Intent(activity, DownloadService.class);
             downloadService.putExtra("url", url);
             downloadService.putExtra("receiver", new DownloadReceiver(this, new Handler()));
@@ -324,7 +324,7 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
         installButtonContainer.setVisibility(View.INVISIBLE);
         downloadProgressPanel.setVisibility(View.GONE);
         installedPanel.setVisibility(View.VISIBLE);
-        activity.getDatabase().markDownloaded(appId);
+        activity.getDatabase().markDownloaded(seedId);
         activity.showInterstitialIfDue();
     }
 
