@@ -130,8 +130,8 @@ public class DownloadService extends IntentService {
         Bundle progressBundle = new Bundle();
 
         try {
-            FileInputStream inferior = new FileInputStream(downloadDir + zipName);
-            ZipInputStream zipinput = new ZipInputStream(new BufferedInputStream(inferior));
+            FileInputStream fileinput = new FileInputStream(downloadDir + zipName);
+            ZipInputStream zipinput = new ZipInputStream(new BufferedInputStream(fileinput));
             ZipEntry zipentry;
 
             byte[] buffer = new byte[1024];
@@ -143,10 +143,10 @@ public class DownloadService extends IntentService {
             }
             // Closing only the file stream ends the first pass. A new ZipInputStream is needed
             // because it cannot rewind.
-            inferior.close();
+            fileinput.close();
 
-            inferior = new FileInputStream(downloadDir + zipName);
-            zipinput = new ZipInputStream(new BufferedInputStream(inferior));
+            fileinput = new FileInputStream(downloadDir + zipName);
+            zipinput = new ZipInputStream(new BufferedInputStream(fileinput));
 
 
             boolean isEmpty = true;
