@@ -56,7 +56,7 @@ public class ActivityMain extends BaseActivity implements FragmentManager.OnBack
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             if(fragmentManager.getBackStackEntryCount() == 0) {
-                ExitHandler.onExit(this, tracker, Boolean.valueOf(true));
+                ExitHandler.onExit(this, tracker, true);
             }
         }
         return super.onKeyDown(keyCode, keyEvent);
@@ -79,7 +79,7 @@ public class ActivityMain extends BaseActivity implements FragmentManager.OnBack
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.content_frame, fragment);
         if(addToBackStack) {
-            transaction.addToBackStack((String)null);
+            transaction.addToBackStack(null);
         }
         transaction.commit();
     }

@@ -209,7 +209,7 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
 
             case R.id.btn_reinstall:
                 PrefsStore prefs = PrefsStore.getInstance(activity);
-                boolean dontAskAgain = prefs.getBoolean("dont_ask_again_reinst", Boolean.valueOf(false));
+                boolean dontAskAgain = prefs.getBoolean("dont_ask_again_reinst", false);
                 if(!dontAskAgain) {
                     showReinstallDialog();
                 } else {

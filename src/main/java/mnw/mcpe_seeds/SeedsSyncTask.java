@@ -21,7 +21,7 @@ class SeedsSyncTask extends AsyncTask<Void, Integer, Void> {
     }
 
     protected Void syncSeeds(Void... params) {
-        publishProgress(new Integer[] {0});
+        publishProgress(0);
         try {
             insertSeeds(fetchSeeds(getLastSeedId()));
         } catch (Exception e) {
@@ -57,7 +57,7 @@ class SeedsSyncTask extends AsyncTask<Void, Integer, Void> {
             int length = items.length();
 
             for (int i = 0; i < length; i++) {
-                publishProgress(new Integer[] {1, length, i + 1});
+                publishProgress(1, length, i + 1);
                 JSONObject item = items.getJSONObject(i);
 
                 String id = item.getString("id");
@@ -81,7 +81,7 @@ class SeedsSyncTask extends AsyncTask<Void, Integer, Void> {
                 seedData.put("cover_id", coverId);
                 seedData.put("video_id", videoId);
                 seedData.put("diamonds", Integer.valueOf(diamonds));
-                seedData.put("new", Integer.valueOf(1));
+                seedData.put("new", 1);
 
                 splashActivity.database.insertSeed(seedData);
             }
@@ -114,7 +114,7 @@ class SeedsSyncTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        publishProgress(new Integer[]{2});
+        publishProgress(2);
         splashActivity.openMain();
     }
 }
