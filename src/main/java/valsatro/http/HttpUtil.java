@@ -15,6 +15,7 @@ import java.util.logging.Logger;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -45,7 +46,7 @@ public class HttpUtil {
 			httpGet.setHeader("Content-Type", "text/plain; charset=utf-8");
 			HttpResponse response = httpClient.execute(httpGet);
 			StatusLine sl = response.getStatusLine();
-			if (sl.getStatusCode() != 200) {
+			if (sl.getStatusCode() != HttpStatus.SC_OK) {
 				httpClient.getConnectionManager().shutdown();
 				throw new BadResponceCodeException();
 			}

@@ -55,7 +55,7 @@ public class AppRater
 
 		if (isMarketAvailable())
 		{
-			SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+			SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 			if (prefs.getBoolean("dontshowagain", false))
 			{
 				return;

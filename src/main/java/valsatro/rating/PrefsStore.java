@@ -21,7 +21,7 @@ public class PrefsStore {
 	}
 
 	private PrefsStore(Context context) {
-		prefs = context.getSharedPreferences("prefs", 0);
+		prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE);
 	}
 
 	public void setBoolean(String key, boolean value) {
