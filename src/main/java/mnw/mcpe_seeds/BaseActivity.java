@@ -79,8 +79,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public AdRequest createAdRequest() {
-        AdRequest request = new AdRequest.Builder().a();
-        return request;
+        return new AdRequest.Builder().a();
     }
 
     void loadInterstitial() {

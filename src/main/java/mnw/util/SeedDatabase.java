@@ -133,24 +133,21 @@ public class SeedDatabase extends SQLiteAssetHelper {
     // Query Database
     public Cursor queryAll() {
         openWritable();
-        Cursor mCursor = database.query("seeds", columns, null, null, null, null, "name");
-        return mCursor;
+        return database.query("seeds", columns, null, null, null, null, "name");
     }
 
     // 1. Retrieve all the favorite seeds from the database
     public Cursor queryFavorites() {
         openWritable();
         String fav[] = {"1"};
-        Cursor mCursor = database.query("seeds", columns, "favorite = ?", fav, null, null, "name");
-        return mCursor;
+        return database.query("seeds", columns, "favorite = ?", fav, null, null, "name");
     }
 
     // 2. Retrieve all the new seeds from the database
     public Cursor queryNew() {
         openWritable();
         String nw[] = {"1"};
-        Cursor mCursor = database.query("seeds", columns, "new = ?", nw, null, null, "name");
-        return mCursor;
+        return database.query("seeds", columns, "new = ?", nw, null, null, "name");
     }
 
     // 3. Retrieve one specific seed from the database
@@ -158,8 +155,7 @@ public class SeedDatabase extends SQLiteAssetHelper {
         // This method, and the ones below it, use the database field directly without calling
         // openWritable first.
         String[] where = {id};
-        Cursor mCursor = database.query("seeds", null, "id = ?", where, null, null, null);
-        return mCursor;
+        return database.query("seeds", null, "id = ?", where, null, null, null);
     }
 
     // Marks downloaded seeds

@@ -50,8 +50,7 @@ public class HttpUtil {
 				httpClient.getConnectionManager().shutdown();
 				throw new BadResponceCodeException();
 			}
-			HttpEntity entity = response.getEntity();
-			return entity;
+			return response.getEntity();
 		} catch (IOException e) {
 			throw sneakyThrow(e);
 		}
@@ -83,10 +82,8 @@ public class HttpUtil {
 	 */
 	public static String readStream(InputStream in) {
 		try {
-			InputStreamReader reader;
+			InputStreamReader reader = new InputStreamReader(in);
 			String result;
-
-			reader = new InputStreamReader(in);
 			try {
 				result = readLines(reader);
 			} finally {
@@ -102,17 +99,13 @@ public class HttpUtil {
 	 * Line terminators are dropped: "a\nb\n" yields "ab". An empty stream yields an empty string.
 	 */
 	private static String readLines(InputStreamReader reader) throws IOException {
-		BufferedReader bufferedReader;
-		StringBuilder stringBuilder;
+		BufferedReader bufferedReader = new BufferedReader(reader, 8);
+		StringBuilder stringBuilder = new StringBuilder();
 		String line;
-
-		bufferedReader = new BufferedReader(reader, 8);
-		stringBuilder = new StringBuilder();
 		while ((line = bufferedReader.readLine()) != null) {
 			stringBuilder.append(line);
 		}
-		line = stringBuilder.toString();
-		return line;
+		return stringBuilder.toString();
 	}
 
 	/**

@@ -48,10 +48,8 @@ public class AppRater
 		activity = _activity;
 		context = activity;
 		packageName = context.getApplicationContext().getPackageName();
-		int LAUNCHES_UNTIL_PROMPT;
-		LAUNCHES_UNTIL_PROMPT = 3;
-		long DAYS_UNTIL_PROMPT;
-		DAYS_UNTIL_PROMPT = 1; // Min number of days before prompting
+		int LAUNCHES_UNTIL_PROMPT = 3;
+		long DAYS_UNTIL_PROMPT = 1; // Min number of days before prompting
 
 		if (isMarketAvailable())
 		{
