@@ -136,21 +136,21 @@ public class SeedDatabase extends SQLiteAssetHelper {
         return database.query("seeds", columns, null, null, null, null, "name");
     }
 
-    // 1. Retrieve all the favorite seeds from the database
+    // Retrieve all the favorite seeds from the database
     public Cursor queryFavorites() {
         openWritable();
         String fav[] = {"1"};
         return database.query("seeds", columns, "favorite = ?", fav, null, null, "name");
     }
 
-    // 2. Retrieve all the new seeds from the database
+    // Retrieve all the new seeds from the database
     public Cursor queryNew() {
         openWritable();
         String nw[] = {"1"};
         return database.query("seeds", columns, "new = ?", nw, null, null, "name");
     }
 
-    // 3. Retrieve one specific seed from the database
+    // Retrieve one specific seed from the database
     public Cursor queryById(String id) {
         // This method, and the ones below it, use the database field directly without calling
         // openWritable first.
