@@ -98,7 +98,6 @@ public class FragmDetails extends Fragment implements View.OnClickListener, Scro
 
         activity = (ActivityMain)getActivity();
         activity.showInterstitialIfDue();
-        actionBar = activity.getActionBar();
 
         imageLoader = ((App)activity.getApplication()).imageLoader;
         displayOptions = ((App)activity.getApplication()).displayOptions;
